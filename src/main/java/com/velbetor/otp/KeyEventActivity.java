@@ -28,6 +28,14 @@ public class KeyEventActivity extends Activity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		onCreate(savedInstanceState, 0);
+	}
+	
+	/**
+	 * The set-up of every screen; a screen's onCreate may call this one with a time in place of
+	 * super.onCreate(savedInstanceState) to lock its UI for that long.
+	 */
+	protected void onCreate(Bundle savedInstanceState, int time) {
 		super.onCreate(savedInstanceState);
 		
 		activity = this;
@@ -54,10 +62,7 @@ public class KeyEventActivity extends Activity {
 				ui.scaleFont = ui.scaleW / my.font_scale;
 			}
 		}
-	}
-	
-	protected void onCreate(Bundle savedInstanceState, int time) {
-		onCreate(savedInstanceState);
+		
 		// UI_CLOSE disables every child of mainlayout now, and UI_START enables them again after
 		// time milliseconds; with time 0 nothing changes.
 		if (time > 0) h.sendEmptyMessage(UI_CLOSE);
