@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velbetor.otp.wheel.WheelView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +44,8 @@ public class StartTest {
 		System.out.println("B1 shows, on a " + main.getWidth() + " x " + main.getHeight() + " screen:");
 		for (int i = 0; i < main.getChildCount(); i++) {
 			View v = main.getChildAt(i);
-			String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\" hint \"" + ((TextView) v).getHint() + "\"" : "";
+			String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\" hint \"" + ((TextView) v).getHint() + "\""
+					: v instanceof WheelView ? " showing " + Integer.toHexString(((WheelView) v).getCurrentItem()) : "";
 			System.out.println("  " + v.getClass().getSimpleName() + text + " at " + v.getLeft() + "," + v.getTop()
 					+ " size " + v.getWidth() + " x " + v.getHeight());
 		}
