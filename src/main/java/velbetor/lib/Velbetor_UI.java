@@ -172,10 +172,10 @@ public class Velbetor_UI {
 	}
 
 	private Drawable states(int id, int pressedId) {
-		Drawable normal = context.getResources().getDrawable(id);
+		Drawable normal = context.getDrawable(id);
 		if (pressedId <= 0) return normal;
 		StateListDrawable sld = new StateListDrawable();
-		sld.addState(new int[]{android.R.attr.state_pressed}, context.getResources().getDrawable(pressedId));
+		sld.addState(new int[]{android.R.attr.state_pressed}, context.getDrawable(pressedId));
 		sld.addState(new int[]{}, normal);
 		return sld;
 	}

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The start as Android does it: index_Activity from the launcher intent, then B1 once its timer
@@ -29,7 +30,8 @@ public class StartTest {
 	public void launcherOpensB1After200ms() throws Exception {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.velbetor.otp");
-		index_Activity start = Robolectric.buildActivity(index_Activity.class, launch).setup().get();
+		ActivityController<index_Activity> controller = Robolectric.buildActivity(index_Activity.class, launch).setup();
+		index_Activity start = controller.get();
 		assertTrue(start.my.font_scale > 0);
 
 		Thread.sleep(400);
@@ -37,9 +39,13 @@ public class StartTest {
 		Intent next = shadowOf(start).getNextStartedActivity();
 		assertEquals(B1.class.getName(), next.getComponent().getClassName());
 		assertTrue(start.isFinishing());
+		int height = start.findViewById(R.id.mainlayout).getHeight();
+		controller.pause();
+		assertEquals(height, start.my.realHeight);
 
 		B1 b1 = Robolectric.buildActivity(B1.class, next).setup().get();
 		ViewGroup main = (ViewGroup) b1.findViewById(R.id.mainlayout);
+		assertEquals(height, b1.ui.screenHeight);
 		assertEquals(9, main.getChildCount());
 		System.out.println("B1 shows, on a " + main.getWidth() + " x " + main.getHeight() + " screen:");
 		for (int i = 0; i < main.getChildCount(); i++) {

@@ -16,7 +16,7 @@ import java.util.List;
  * every item in between, one every TURN_STEP_MS; a tap reports the current item.
  */
 public class WheelView extends FrameLayout {
-	public static final int TURN_STEP_MS = 50;
+	private static final int TURN_STEP_MS = 50;
 
 	private WheelViewAdapter viewAdapter;
 	private int currentItem = 0;
