@@ -184,7 +184,7 @@ public class Velbetor_UI {
 	private <T extends View> T add(FrameLayout parent, T view, int bgId, int pressedBgId, int width, int height,
 			int gravity, int left, int top, int right, int bottom, int sizeId) {
 		if (bgId > 0) view.setBackground(states(bgId, pressedBgId));
-		BitmapFactory.Options opts = sizeId > 0 ? getImageWH(sizeId, true) : null;
+		BitmapFactory.Options opts = sizeId > 0 && (width == 0 || height == 0) ? getImageWH(sizeId, true) : null;
 		FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(
 				size(width, scaleW, opts == null ? FrameLayout.LayoutParams.WRAP_CONTENT : opts.outWidth),
 				size(height, scaleH, opts == null ? FrameLayout.LayoutParams.WRAP_CONTENT : opts.outHeight),
