@@ -147,11 +147,8 @@ public abstract class LoadUrl {
 						else if (loading_result != 0 && loading_result != 200) {
 							if (loading_result >= 100 && loading_result <= 505) {
 								if (loading_result != 200) {
-									// 401 sends LOAD_ERR here and again below, so callStatus
-									// receives it twice.
 									if (loading_result == 401) {
 										ShowMsgDialog(oContext.getResources().getString(oContext.getResources().getIdentifier("no_account", "string", oContext.getPackageName())));
-										handler.sendEmptyMessage(LOAD_ERR);
 									} else if (loading_result == 404) {
 										ShowMsgDialog(oContext.getResources().getString(oContext.getResources().getIdentifier("http_not_found", "string", oContext.getPackageName())));
 									} else if (loading_result == 400) {
@@ -167,10 +164,10 @@ public abstract class LoadUrl {
 							} else if (loading_result >= 506) {
 								callHanderError(loading_result);
 							}
-							handler.sendEmptyMessage(LOAD_ERR);
+							callStatus(LOAD_ERR);
 						}
 						else {
-							handler.sendEmptyMessage(LOAD_OK);
+							callStatus(LOAD_OK);
 							callBack();
 						}
 					}
@@ -179,9 +176,10 @@ public abstract class LoadUrl {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(LOAD_ERR);
 			} finally {
-				// LOAD_FINISH is sent from the finally block, so it is posted before the result
-				// Runnable runs; callStatus sees FINISH before OK or ERR.
+				// LOAD_FINISH is queued after the result Runnable, which gives OK or ERR to
+				// callStatus as it runs, so FINISH comes last.
 				handler.sendEmptyMessage(LOAD_FINISH);
 				if (popupDialog.isShowing()) {
 					popupDialog.dismiss();

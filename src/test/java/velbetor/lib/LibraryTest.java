@@ -79,12 +79,11 @@ public class LibraryTest {
 	public void loadUrlReportsEachResult() throws Exception {
 		B1 screen = Robolectric.buildActivity(B1.class).setup().get();
 		List<String> calls = load(screen, 200, true);
-		assertTrue(calls.toString(), calls.containsAll(List.of("0", "1", "3", "5", "back")));
-		assertFalse(calls.contains("4"));
+		assertEquals(List.of("0", "1", "3", "back", "5"), calls);
 
 		calls = load(screen, 404, false);
 		assertEquals(string(screen, "http_not_found"), warning());
-		assertTrue(calls.contains("4") && !calls.contains("back"));
+		assertEquals(List.of("0", "1", "4", "5"), calls);
 		assertEquals(string(screen, "warning"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
 		load(screen, 401, false);

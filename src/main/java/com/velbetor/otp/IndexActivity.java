@@ -46,8 +46,8 @@ public class IndexActivity extends KeyEventActivity {
 									-1, 70, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0, 0, 0,
 									10, 10,
 									false, 0, null);
-		// Both the input type and the key listener limit entry to unsigned integers, so valueOf
-		// only fails on an empty field.
+		// Both the input type and the key listener limit entry to unsigned integers; an empty field
+		// takes the default that its hint names.
 		interval.setInputType(InputType.TYPE_CLASS_NUMBER);// only number
 		interval.setKeyListener(new DigitsKeyListener(false, false));//only number
 		interval.setBackgroundColor(Color.WHITE);
@@ -148,10 +148,9 @@ public class IndexActivity extends KeyEventActivity {
 								
 								@Override
 								public void onClick(View v) {
-									// An emptied interval or digits field makes Integer.valueOf
-									// throw NumberFormatException, which is not caught here.
-									mInterval = Integer.valueOf(interval.getText().toString());
-									mDigits = Integer.valueOf(digits.getText().toString());
+									// An emptied interval or digits field takes its default, 30 or 6.
+									mInterval = interval.length() > 0 ? Integer.valueOf(interval.getText().toString()) : 30;
+									mDigits = digits.length() > 0 ? Integer.valueOf(digits.getText().toString()) : 6;
 									sPin = pin.getText().toString();
 									sKey = key.getText().toString();
 									tv.setText(m.getKey(mInterval,mDigits,sPin,sKey));
@@ -170,9 +169,9 @@ public class IndexActivity extends KeyEventActivity {
 	
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent msg) {
-		// Any key press ends the process here, so the base class's press-back-twice handling never
-		// runs.
-		System.exit(0);
+		// Back ends the process at once here, in place of the base class's press-back-twice
+		// handling; other keys go to the base class.
+		if (keyCode == KeyEvent.KEYCODE_BACK) System.exit(0);
         return super.onKeyDown(keyCode, msg);
 	}
 	

@@ -55,6 +55,7 @@ public class index_Activity extends KeyEventActivity {
 				index_Activity.this.startActivity(intent);
 				// Runs on the Timer thread, not the UI thread.
 				index_Activity.this.act.finish();
+				t.cancel();// the task runs once, so its Timer thread ends after it
 				
 				MyData.setChangeEffects(index_Activity.this, MyData.EFFECTS.ACTIVITY_EFFECTS_NEXT);
 			}

@@ -121,6 +121,12 @@ public class AppTest {
 		click.performClick();
 		assertNotEquals(result.getText().toString().substring(0, 6), six);
 
+		// emptied interval and digits fields take the defaults that their hints name: 30 and 6
+		((EditText) main.getChildAt(0)).setText("");
+		digits.setText("");
+		click.performClick();
+		assertTrue(isCurrentOtp(result.getText().toString(), now, 6, "0123456789abcdef", "ffff"));
+
 		// interval, digits, pin, key, result and button stand one under the other, 20 (scaled) apart
 		int gap = (int) Math.round(20 * screen.ui.scaleH);
 		for (int i = 1; i < 6; i++) {

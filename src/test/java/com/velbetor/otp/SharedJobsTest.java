@@ -83,7 +83,8 @@ public class SharedJobsTest {
 		assertEquals(3, sps.getInt("labar_la", -1));
 
 		IndexActivity test = Robolectric.buildActivity(IndexActivity.class).setup().get();
-		assertTrue(pressEndsProcess(test, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(pressEndsProcess(test, KeyEvent.KEYCODE_VOLUME_UP));
+		assertTrue(pressEndsProcess(test, KeyEvent.KEYCODE_BACK));
 	}
 
 	@Test
