@@ -1,5 +1,6 @@
 package com.velbetor.otp;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -32,7 +33,7 @@ public class A2 extends KeyEventActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Must run before setContentView so the window flags apply to the first layout pass.
-		Velbetor_UI.setFullScreen(this, 7);
+		Velbetor_UI.setFullScreen(this, ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		setContentView(R.layout.main);
 
 		context = this;

@@ -1,10 +1,12 @@
 package com.velbetor.otp;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.method.DigitsKeyListener;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -28,7 +30,7 @@ public class B1 extends KeyEventActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Velbetor_UI.setFullScreen(this, 7);
+		Velbetor_UI.setFullScreen(this, ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		setContentView(R.layout.main);
 
 		main = ui.getFrameLayoutFromID(R.id.mainlayout, 0);
@@ -36,13 +38,13 @@ public class B1 extends KeyEventActivity {
 
 		// Pin up to 20 and key up to 4 characters, each 0-9 or a-f, as on the OTP test screen.
 		et_pin = ui.createEditText(main, 0, my.pin, Color.BLACK, "[pin] 0-9 a-f max:20", 30,
-				-1, 70, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 40, 120, 40, 0,
+				ViewGroup.LayoutParams.MATCH_PARENT, 70, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 40, 120, 40, 0,
 				20, 10, false, 0, null);
 		et_pin.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdef"));
 		et_pin.setBackgroundColor(Color.WHITE);
 
 		et_key = ui.createEditText(main, 0, my.key, Color.BLACK, "[key] 0-9 a-f max:4", 30,
-				-1, 70, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 40, 220, 40, 0,
+				ViewGroup.LayoutParams.MATCH_PARENT, 70, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 40, 220, 40, 0,
 				4, 10, false, 0, null);
 		et_key.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdef"));
 		et_key.setBackgroundColor(Color.WHITE);

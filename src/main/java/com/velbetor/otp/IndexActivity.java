@@ -9,6 +9,7 @@ import android.text.method.NumberKeyListener;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -43,7 +44,7 @@ public class IndexActivity extends KeyEventActivity {
 		
 		interval = ui.createEditText(main, 0, "30", 0,
 									"interval default 30", 30, 
-									-1, 70, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0, 0, 0,
+									ViewGroup.LayoutParams.MATCH_PARENT, 70, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0, 0, 0,
 									10, 10,
 									false, 0, null);
 		// Both the input type and the key listener limit entry to unsigned integers; an empty field
@@ -54,7 +55,7 @@ public class IndexActivity extends KeyEventActivity {
 		
 		digits = ui.createEditText(main, 0, "6", 0,
 									"digits default 6", 30, 
-									-1, 70, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0, 0, 0,
+									ViewGroup.LayoutParams.MATCH_PARENT, 70, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0, 0, 0,
 									10, 10,
 									false, 0, null);
 		digits.setInputType(InputType.TYPE_CLASS_NUMBER);// only number
@@ -63,7 +64,7 @@ public class IndexActivity extends KeyEventActivity {
 		
 		pin = ui.createEditText(main, 0, "", 0,
 									"[pin] 0-9 a-f max:20", 30,
-									-1, 70, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0, 0, 0,
+									ViewGroup.LayoutParams.MATCH_PARENT, 70, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0, 0, 0,
 									10, 10,
 									false, 0, null);
 		// Pin is capped at 20 characters; the key listener below limits it to 0-9 and lowercase
@@ -104,7 +105,7 @@ public class IndexActivity extends KeyEventActivity {
 		
 		key = ui.createEditText(main, 0, "", 0,
 				"[key] 0-9 a-f max:4", 30,
-								-1, 70, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0, 0, 0,
+								ViewGroup.LayoutParams.MATCH_PARENT, 70, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0, 0, 0,
 								10, 10,
 								false, 0, null);
 		// Key is capped at 4 characters from the same 0-9 a-f set as the pin.
@@ -139,10 +140,10 @@ public class IndexActivity extends KeyEventActivity {
 		});
 		key.setBackgroundColor(Color.WHITE);
 		
-		tv = ui.createTextView(main, 0, "", 50, -2, 70, Color.WHITE, Gravity.CENTER, 
+		tv = ui.createTextView(main, 0, "", 50, ViewGroup.LayoutParams.WRAP_CONTENT, 70, Color.WHITE, Gravity.CENTER, 
 								Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0, 0, 0);
 		
-		bt = ui.createButton(main, 0, 0, 0, -2, 70, "click", 30.0F, 
+		bt = ui.createButton(main, 0, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, 70, "click", 30.0F, 
 							Gravity.CENTER, 0, 0, 0, 0, 
 							new View.OnClickListener() {
 								

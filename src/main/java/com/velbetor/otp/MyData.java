@@ -58,7 +58,7 @@ public class MyData extends Application {
 		 * set context, then read parameters
 		 */
 		myContext = super.getApplicationContext();
-		initSharedPref(myContext, 0);
+		initSharedPref(myContext, Context.MODE_PRIVATE);
 		
 		readPref();
 	}
@@ -86,7 +86,7 @@ public class MyData extends Application {
 	public void restorePref(Context _context) {
 		// Writes the current pin, key, sound_set_flag and labar_la; commit is synchronous so the
 		// values are saved before System.exit.
-		sps = _context.getSharedPreferences(CONF_NAME, 0);
+		sps = _context.getSharedPreferences(CONF_NAME, Context.MODE_PRIVATE);
 		if (sps != null) {
 			SharedPreferences.Editor edit = sps.edit();
 			edit.putString("pin", this.pin);

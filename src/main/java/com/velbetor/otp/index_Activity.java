@@ -2,6 +2,7 @@ package com.velbetor.otp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -26,7 +27,7 @@ public class index_Activity extends KeyEventActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Velbetor_UI.setFullScreen(this, 7);
+		Velbetor_UI.setFullScreen(this, ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 
 		setContentView(R.layout.main);
 		act = this;
