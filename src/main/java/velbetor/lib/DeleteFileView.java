@@ -115,8 +115,8 @@ public class DeleteFileView extends View implements Runnable {
 		final float[] dst = verts;
 
 		for (int i = 0; i <= HEIGHT; i++) {
-			int col = i * (HEIGHT+1) * 2;
-			float nums = bmWidth * v[times][i] / HEIGHT;
+			int col = i * (WIDTH+1) * 2;
+			float nums = bmWidth * v[times][i] / WIDTH;
 			for (int j = 0; j <= WIDTH; j++) {
 				dst[col + j * 2 + 0] = j * nums;
 			}
@@ -127,48 +127,48 @@ public class DeleteFileView extends View implements Runnable {
 
 	
 	/**
-	 * Moves every vertex one step: x towards ori_orig2 (fast from the right, 1/20 speed from the
-	 * left) and y downwards towards ori_orig3. Steps grow because timer rises 0.6 per call.
+	 * Moves every vertex one step: x towards targetX (fast from the right, 1/20 speed from the
+	 * left) and y downwards towards targetY. Steps grow because timer rises 0.6 per call.
 	 * Returns true only when all x or all y already sit on their targets.
 	 */
-	private boolean warp2(int m, int n, float ori_orig2, float ori_orig3){
+	private boolean warp2(int m, int n, float targetX, float targetY){
 		boolean x=true, y=true;
 		final float[] dst = verts;
 		
 		timer+=0.6f;
-		float mmm,nnn;
+		float yStep,xStep;
 		for (int i = 0; i <= HEIGHT; i++) {
-			int col = i * (HEIGHT+1) * 2;
-			nnn = n * vx[i] * timer;
+			int col = i * (WIDTH+1) * 2;
+			xStep = n * vx[i] * timer;
 			for (int j = 0; j <= WIDTH; j++) {
 				//X方向
 				int p = col + j * 2;
-				if (dst[p] != ori_orig2) {
-					if (dst[p] > ori_orig2) {
-						if (Math.abs(dst[p]-ori_orig2) >= nnn) {
-							dst[p] -= nnn;
+				if (dst[p] != targetX) {
+					if (dst[p] > targetX) {
+						if (Math.abs(dst[p]-targetX) >= xStep) {
+							dst[p] -= xStep;
 						}
 						else {
-							dst[p] = ori_orig2;
+							dst[p] = targetX;
 						}
-					} else if (dst[p] < ori_orig2) {
-						if (Math.abs(dst[p]-ori_orig2) >= nnn/20) {
-							dst[p] += nnn/20;
+					} else if (dst[p] < targetX) {
+						if (Math.abs(dst[p]-targetX) >= xStep/20) {
+							dst[p] += xStep/20;
 						}
 						else {
-							dst[p] = ori_orig2;
+							dst[p] = targetX;
 						}
 					}
 					x=false;
 				}
 				//Y方向
-				mmm = m * vy[j] * timer;
-				if (dst[p+1] != ori_orig3) {
-					if (Math.abs(dst[p+1]-ori_orig3) >= mmm) {
-						dst[p+1] += mmm;
+				yStep = m * vy[j] * timer;
+				if (dst[p+1] != targetY) {
+					if (Math.abs(dst[p+1]-targetY) >= yStep) {
+						dst[p+1] += yStep;
 					}
 					else {
-							dst[p+1] = ori_orig3;
+							dst[p+1] = targetY;
 					}
 					y=false;
 				}
@@ -183,8 +183,8 @@ public class DeleteFileView extends View implements Runnable {
 		int n = bmWidth/WIDTH/2;
 		int m = bmHeight/HEIGHT/2;
 		// orig[2] is the x of the second vertex, one cell width, so the x target is half a cell.
-		float ori_orig2 = orig[2]/2;
-		float ori_orig3 = bmHeight;
+		float targetX = orig[2]/2;
+		float targetY = bmHeight;
 
 		// The animation runs only when the file delete reports success.
 		if (call.delFile()) {
@@ -193,7 +193,7 @@ public class DeleteFileView extends View implements Runnable {
 					// 每80毫秒刷新一次屏幕
 					Thread.sleep(80);
 					
-					if (warp2(m,n,ori_orig2,ori_orig3))
+					if (warp2(m,n,targetX,targetY))
 						break;
 				} catch (InterruptedException e) {
 					// Re-set the flag so the loop condition sees it and exits.

@@ -110,7 +110,7 @@ public abstract class LoadUrl {
 				tv_msg.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 				tv_msg.setTextSize(fontSize);
 			} else {
-				Log.e("aaa", "tv_msg is null");
+				Log.e("LoadUrl", "tv_msg is null");
 			}
 		}
 		loading = new Loading();
@@ -189,10 +189,10 @@ public abstract class LoadUrl {
 	}
 	
 	private void ShowMsgDialog(final String Msg) {
-		AlertDialog.Builder MyAlertDialog = new AlertDialog.Builder(oContext);
-		MyAlertDialog.setTitle(oContext.getResources().getString(oContext.getResources().getIdentifier("warning", "string", oContext.getPackageName())));
-		MyAlertDialog.setMessage(Msg);
-		MyAlertDialog.setCancelable(true);
+		AlertDialog.Builder builder = new AlertDialog.Builder(oContext);
+		builder.setTitle(oContext.getResources().getString(oContext.getResources().getIdentifier("warning", "string", oContext.getPackageName())));
+		builder.setMessage(Msg);
+		builder.setCancelable(true);
 		DialogInterface.OnClickListener OkClick = new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				// Pressing confirm on the no-network message alone sends NETWORK_ERR; the message
@@ -202,8 +202,8 @@ public abstract class LoadUrl {
 				}
 			}
 		};
-		MyAlertDialog.setNeutralButton(oContext.getResources().getString(oContext.getResources().getIdentifier("confirm", "string", oContext.getPackageName())), OkClick);
-		MyAlertDialog.show();
+		builder.setNeutralButton(oContext.getResources().getString(oContext.getResources().getIdentifier("confirm", "string", oContext.getPackageName())), OkClick);
+		builder.show();
 	}
 
 	public static final boolean checkNetwork(Context context) {

@@ -23,7 +23,7 @@ import velbetor.lib.MyOptTool;
 public class IndexActivity extends KeyEventActivity {
 
 	private FrameLayout main;
-	private MyOptTool m;
+	private MyOptTool optTool;
 	private EditText interval, digits, pin, key;
 	private Button bt;
 	private TextView tv;
@@ -35,7 +35,7 @@ public class IndexActivity extends KeyEventActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		m = new MyOptTool();
+		optTool = new MyOptTool();
 		
 		context = this;
 		activity = this;
@@ -154,7 +154,7 @@ public class IndexActivity extends KeyEventActivity {
 									mDigits = digits.length() > 0 ? Integer.valueOf(digits.getText().toString()) : 6;
 									sPin = pin.getText().toString();
 									sKey = key.getText().toString();
-									tv.setText(m.getKey(mInterval,mDigits,sPin,sKey));
+									tv.setText(optTool.getKey(mInterval,mDigits,sPin,sKey));
 								}
 							});
 		

@@ -82,16 +82,16 @@ public class KeyEventActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			setViewDisabled(activity.findViewById(R.id.mainlayout), msg.what == UI_CLOSE ? false : true);
+			setViewEnabled(activity.findViewById(R.id.mainlayout), msg.what == UI_CLOSE ? false : true);
 		}
 		
-		private void setViewDisabled(View v, boolean b){
+		private void setViewEnabled(View v, boolean enabled){
 			if (v != null && v instanceof ViewGroup) {
 				for (int i = 0; i < ((ViewGroup)v).getChildCount(); i++) {
 					View child = ((ViewGroup)v).getChildAt(i);
 					if(child != null){
-						child.setEnabled(b);
-						setViewDisabled(child, b);
+						child.setEnabled(enabled);
+						setViewEnabled(child, enabled);
 					}
 				}
 			}

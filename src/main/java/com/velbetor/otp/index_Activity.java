@@ -34,17 +34,17 @@ public class index_Activity extends KeyEventActivity {
 		main = ui.getFrameLayoutFromID(R.id.mainlayout, 0);
 		
 		// measure the real text size to derive the font scale
-		TextView aaa = ui.createTextView(main, 0, "", 30, 
+		TextView fontProbe = ui.createTextView(main, 0, "", 30, 
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				Color.WHITE, Gravity.LEFT | Gravity.CENTER_VERTICAL,
 				Gravity.LEFT | Gravity.TOP, 0, 105, 0, 0);
 		
-		aaa.setTextSize(10.0F);
+		fontProbe.setTextSize(10.0F);
 		
 		// Font scale is pixels per unit of text size; for example, 10 set and 20 px back gives
 		// 2.0.
-		my.font_scale = aaa.getTextSize() / 10;
+		my.font_scale = fontProbe.getTextSize() / 10;
 		
 		Timer t = new Timer();
 		t.schedule(new TimerTask() {
