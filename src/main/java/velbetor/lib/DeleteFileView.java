@@ -59,7 +59,7 @@ public class DeleteFileView extends View implements Runnable {
 	public DeleteFileView(Context context, Velbetor_UI ui, int btnWidth, File bitmapFile, callback call) {
 		super(context);
 		this.call = call;
-		bitmap = (Bitmap) Unity.getBitmapFromFile(bitmapFile, 1).get();
+		bitmap = Unity.getBitmapFromFile(bitmapFile, 1).get();
 		// Scaled to full screen width with the aspect ratio kept; for example a 200x100 image on a
 		// 1080 wide screen becomes 1080x540.
 		bitmap = Bitmap.createScaledBitmap(bitmap, ui.screenWidth, (int)((float)bitmap.getHeight()/bitmap.getWidth()*ui.screenWidth), true);
@@ -84,8 +84,8 @@ public class DeleteFileView extends View implements Runnable {
 			float fy = h * y / HEIGHT;
 			for (int x = 0; x <= WIDTH; x++) {
 				float fx = w * x / WIDTH;
-				setXY(verts, index, fx, fy, false);
-				setXY(orig, index, fx, fy, true);
+				setXY(verts, index, fx, fy);
+				setXY(orig, index, fx, fy);
 				index += 1;
 			}
 		}
@@ -95,7 +95,7 @@ public class DeleteFileView extends View implements Runnable {
 		}
 	}
 
-	private static void setXY(float[] array, int index, float x, float y, boolean f) {
+	private static void setXY(float[] array, int index, float x, float y) {
 		array[index*2 + 0] = x;
 		array[index*2 + 1] = y;
 	}
@@ -103,8 +103,6 @@ public class DeleteFileView extends View implements Runnable {
 	@Override protected void onDraw(Canvas canvas) {
 		canvas.translate(x, centerY + y);
 		canvas.drawBitmapMesh(bitmap, WIDTH, HEIGHT, verts, 0, null, 0, null);
-		x+=0;
-		y+=0;
 	}
 
 	/**

@@ -46,12 +46,8 @@ public abstract class LoadUrl {
 	
 	/**
 	 * Handler is created when the object is created, so construction must happen on a thread that
-	 * has a Looper.
-	 */
-	Message msg = new Message();
-	/**
-	 * Forwards each status code to callStatus in the order sent: INIT, START, then OK or ERR, then
-	 * FINISH.
+	 * has a Looper. It forwards each status code to callStatus in the order sent: INIT, START,
+	 * then OK or ERR, then FINISH.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -103,7 +99,7 @@ public abstract class LoadUrl {
 		handler.sendEmptyMessage(LOAD_INIT);
 		if (isShowProgressDialog) {
 			popupDialog.show();
-			TextView tv_msg = (TextView)popupDialog.findViewById(android.R.id.message);
+			TextView tv_msg = popupDialog.findViewById(android.R.id.message);
 			// Text style is changed only when a positive font size is given; otherwise the dialog
 			// keeps its default style.
 			if (tv_msg != null && fontSize > 0f) {

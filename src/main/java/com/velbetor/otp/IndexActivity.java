@@ -98,7 +98,7 @@ public class IndexActivity extends KeyEventActivity {
 			public int getInputType() {
 				// Reporting TYPE_CLASS_TEXT makes the soft keyboard show letters, without which
 				// a-f could not be entered.
-				return android.text.InputType.TYPE_CLASS_TEXT;
+				return InputType.TYPE_CLASS_TEXT;
 			}
 		});
 		pin.setBackgroundColor(Color.WHITE);
@@ -135,7 +135,7 @@ public class IndexActivity extends KeyEventActivity {
 			
 			@Override
 			public int getInputType() {
-				return android.text.InputType.TYPE_CLASS_TEXT;
+				return InputType.TYPE_CLASS_TEXT;
 			}
 		});
 		key.setBackgroundColor(Color.WHITE);

@@ -82,7 +82,7 @@ public class KeyEventActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			setViewEnabled(activity.findViewById(R.id.mainlayout), msg.what == UI_CLOSE ? false : true);
+			setViewEnabled(activity.findViewById(R.id.mainlayout), msg.what != UI_CLOSE);
 		}
 		
 		private void setViewEnabled(View v, boolean enabled){

@@ -1,6 +1,5 @@
 package com.velbetor.otp;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -21,7 +20,6 @@ import velbetor.lib.Velbetor_UI;
  */
 public class index_Activity extends KeyEventActivity {
 
-	private Activity act;
 	private FrameLayout main;
 
 	@Override
@@ -30,7 +28,6 @@ public class index_Activity extends KeyEventActivity {
 		Velbetor_UI.setFullScreen(this, ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 
 		setContentView(R.layout.main);
-		act = this;
 		main = ui.getFrameLayoutFromID(R.id.mainlayout, 0);
 		
 		// measure the real text size to derive the font scale
@@ -55,7 +52,7 @@ public class index_Activity extends KeyEventActivity {
 				intent.setClass(index_Activity.this, B1.class);
 				index_Activity.this.startActivity(intent);
 				// Runs on the Timer thread, not the UI thread.
-				index_Activity.this.act.finish();
+				index_Activity.this.finish();
 				t.cancel();// the task runs once, so its Timer thread ends after it
 				
 				MyData.setChangeEffects(index_Activity.this, MyData.EFFECTS.ACTIVITY_EFFECTS_NEXT);
