@@ -22,8 +22,8 @@ public abstract class MyAlertDialog {
 		Window window = dlg.getWindow();
 		
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		// A mask of -1 applies the given value to every flag, so all other window flags are
-		// cleared.
+		// Flags of -1 set every flag in the mask, FULLSCREEN and KEEP_SCREEN_ON; the other window
+		// flags stay as they are.
 		window.setFlags(-1, WindowManager.LayoutParams.FLAG_FULLSCREEN
 					| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 				);
